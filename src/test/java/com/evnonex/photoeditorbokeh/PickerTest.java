@@ -1,0 +1,113 @@
+package com.evnonex.photoeditorbokeh;
+
+import static android.os.Looper.getMainLooper;
+import static com.evnonex.photoeditorbokeh.MainActivityTest.launch;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+@RunWith(RobolectricTestRunner.class)
+public class PickerTest {
+    private static File picture(File file, int width, int height) throws IOException {
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    private static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static String editorImage(Activity activity) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Editorscreen.class.getName(), started.getComponent().getClassName());
+        return started.getStringExtra("image");
+    }
+
+    @Test
+    public void galleryAsksPermissionThenPicksIntoEditor() throws IOException {
+        MainActivity activity = launch().setup().get();
+        activity.findViewById(R.id.gallery).performClick();
+        assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(100, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        grantStorage();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.gallery).performClick();
+        activity.findViewById(R.id.gallery).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
+        assertEquals(3111, chooser.requestCode);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        File photo = picture(new File(activity.getCacheDir(), "picked.png"), 6, 4);
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(editorImage(activity)).toPath()));
+    }
+
+    @Test
+    public void galleryResultWithNothingToReadToastsError() {
+        grantStorage();
+        MainActivity activity = launch().setup().get();
+        activity.findViewById(R.id.gallery).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertEquals("No image was picked", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void cameraPhotoReachesEditorAcrossRecreation() throws IOException {
+        ActivityController<MainActivity> controller = launch().setup();
+        controller.get().findViewById(R.id.camera).performClick();
+        assertEquals(101, shadowOf(controller.get()).getLastRequestedPermission().requestCode);
+
+        grantStorage();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.get().findViewById(R.id.camera).performClick();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        String path = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        picture(new File(path), 3, 3);
+
+        controller.recreate();
+        shadowOf(controller.get()).callOnActivityResult(4222, Activity.RESULT_OK, null);
+        assertEquals(path, editorImage(controller.get()));
+    }
+
+    @Test
+    public void editorShowsThePicture() throws IOException {
+        File photo = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"), 6, 4);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Editorscreen.class).putExtra("image", photo.getPath());
+        Editorscreen editor = Robolectric.buildActivity(Editorscreen.class, intent).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.editorImage)).getDrawable()).getBitmap();
+        assertEquals(6, shown.getWidth());
+        assertEquals(4, shown.getHeight());
+    }
+}
