@@ -49,10 +49,9 @@ public class MainActivityTest {
 
     @Test
     public void startShowsButtonsAndOverlayGoesWhenStartUpAdHasNoFill() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.evnonex.photoeditorbokeh");
-        assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
-        MainActivity activity = launch().create().start().resume().get();
+        ActivityController<MainActivity> controller = launch();
+        assertEquals(MainActivity.class.getName(), controller.getIntent().getComponent().getClassName());
+        MainActivity activity = controller.create().start().resume().get();
         for (int id : new int[]{R.id.gallery, R.id.camera, R.id.btnMore, R.id.btnFree}) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
