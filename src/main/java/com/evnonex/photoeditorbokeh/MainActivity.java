@@ -188,7 +188,7 @@ public class MainActivity extends Activity implements OnClickListener,
                         webView.loadUrl(URL1);
                         actionView("market://details?id=" + packagname);
 
-                        return (super.shouldOverrideUrlLoading(webview, url));
+                        return true;
                     }
                 });
 
@@ -395,6 +395,17 @@ public class MainActivity extends Activity implements OnClickListener,
         return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == PERMISSIONS_WRITE_EXTERNAL_STORAGE_Gallery)
+                imagePicker.a();
+            else if (requestCode == PERMISSIONS_WRITE_EXTERNAL_STORAGE_Camera)
+                cameraPicker();
+        }
+    }
+
     private boolean hasPermission(String permission) {
         if (isAboveLollipop()) {
             return ActivityCompat.checkSelfPermission(this,
@@ -427,6 +438,7 @@ public class MainActivity extends Activity implements OnClickListener,
             if (adLoadingLayout.getVisibility() == View.GONE) {
                 refreshAd_dialog();
                 exitConfirmDialog();
+                return true;
             } else {
                 adLoadingLayout.setVisibility(View.GONE);
             }

@@ -39,6 +39,7 @@ public class MainActivityTest {
 
     static void pressBack(MainActivity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     static String nextViewed(MainActivity activity) {
@@ -120,6 +121,7 @@ public class MainActivityTest {
         pressBack(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
         assertEquals(View.GONE, dialog.findViewById(R.id.layoutContainer_dialog).getVisibility());
         dialog.findViewById(R.id.btnYes).performClick();
         assertEquals("market://search?q=pub:EXAMPLE STUDIO", nextViewed(activity));
