@@ -50,15 +50,15 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.kbeanie.multipicker.api.a.b;
-import com.kbeanie.multipicker.api.a_2;
-import com.kbeanie.multipicker.api.c;
+import com.kbeanie.multipicker.api.CameraImagePicker;
+import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.util.List;
 
 public class MainActivity extends Activity implements OnClickListener,
-        b {
+        ImagePickerCallback {
     Button more;
     Button free;
     Button gallery;
@@ -78,8 +78,8 @@ public class MainActivity extends Activity implements OnClickListener,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
-    private a_2 cameraimagePicker;
-    private c imagePicker;
+    private CameraImagePicker cameraimagePicker;
+    private ImagePicker imagePicker;
     private LinearLayout requestPopup;
     private boolean isClicked = false;
     LinearLayout layoutContainer;
@@ -201,8 +201,8 @@ public class MainActivity extends Activity implements OnClickListener,
         }
         admobNativeAdinit();
         refreshAd_dialog();
-        imagePicker = new c(this);
-        imagePicker.a(this);
+        imagePicker = new ImagePicker(this);
+        imagePicker.setImagePickerCallback(this);
 
     }
 
@@ -239,20 +239,20 @@ public class MainActivity extends Activity implements OnClickListener,
                     showDialog();
 
                     if (imagePicker == null) {
-                        imagePicker = new c(this);
-                        imagePicker.a(this);
+                        imagePicker = new ImagePicker(this);
+                        imagePicker.setImagePickerCallback(this);
                     }
-                    imagePicker.a(intent);
+                    imagePicker.submit(intent);
                 }
             } else if (requestCode == 4222) {
 
                 if (cameraimagePicker == null) {
-                    cameraimagePicker = new a_2(this);
-                    cameraimagePicker.a(this);
-                    cameraimagePicker.a(outputPath);
+                    cameraimagePicker = new CameraImagePicker(this);
+                    cameraimagePicker.setImagePickerCallback(this);
+                    cameraimagePicker.reinitialize(outputPath);
                 }
 
-                cameraimagePicker.a(intent);
+                cameraimagePicker.submit(intent);
             }
         }
 
@@ -268,7 +268,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
         try {
 
-            String image = images.get(0).d();
+            String image = images.get(0).getOriginalPath();
             dismissDialog();
             Intent intent = new Intent(this,
                     Editorscreen.class);
@@ -331,7 +331,7 @@ public class MainActivity extends Activity implements OnClickListener,
                     }
                 }, 1000);
                 if (hasPermission(PERMISSIONS_STORAGE[0]))
-                    imagePicker.a();
+                    imagePicker.pickImage();
                 else {
                     ActivityCompat.requestPermissions(MainActivity.this, PERMISSIONS_STORAGE, PERMISSIONS_WRITE_EXTERNAL_STORAGE_Gallery);
                 }
@@ -400,7 +400,7 @@ public class MainActivity extends Activity implements OnClickListener,
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == PERMISSIONS_WRITE_EXTERNAL_STORAGE_Gallery)
-                imagePicker.a();
+                imagePicker.pickImage();
             else if (requestCode == PERMISSIONS_WRITE_EXTERNAL_STORAGE_Camera)
                 cameraPicker();
         }
@@ -415,13 +415,13 @@ public class MainActivity extends Activity implements OnClickListener,
     }
 
     private void cameraPicker() {
-        cameraimagePicker = new a_2(this);
-        cameraimagePicker.c(true);
-        cameraimagePicker.a(200);
-        cameraimagePicker.a(this);
-        cameraimagePicker.b(true);
-        cameraimagePicker.a(true);
-        outputPath = cameraimagePicker.a();
+        cameraimagePicker = new CameraImagePicker(this);
+        cameraimagePicker.setDebugglable(true);
+        cameraimagePicker.setCacheLocation(200);
+        cameraimagePicker.setImagePickerCallback(this);
+        cameraimagePicker.shouldGenerateMetadata(true);
+        cameraimagePicker.shouldGenerateThumbnails(true);
+        outputPath = cameraimagePicker.pickImage();
     }
 
 

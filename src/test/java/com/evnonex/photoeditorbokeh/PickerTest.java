@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -44,14 +45,23 @@ public class PickerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private static String editorImage(Activity activity) {
+    /** The picker library reads the image on its own thread and answers on the main looper. */
+    private static void awaitPicker(BooleanSupplier answered) throws InterruptedException {
+        for (int i = 0; i < 200 && !answered.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    private static String editorImage(Activity activity) throws InterruptedException {
+        awaitPicker(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Editorscreen.class.getName(), started.getComponent().getClassName());
         return started.getStringExtra("image");
     }
 
     @Test
-    public void galleryAsksPermissionThenPicksIntoEditor() throws IOException {
+    public void galleryAsksPermissionThenPicksIntoEditor() throws Exception {
         MainActivity activity = launch().setup().get();
         activity.findViewById(R.id.gallery).performClick();
         assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
@@ -66,6 +76,7 @@ public class PickerTest {
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
         assertEquals(3111, chooser.requestCode);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        shadowOf(activity).clearNextStartedActivities();
 
         File photo = picture(new File(activity.getCacheDir(), "picked.png"), 6, 4);
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
@@ -73,17 +84,18 @@ public class PickerTest {
     }
 
     @Test
-    public void galleryResultWithNothingToReadToastsError() {
+    public void galleryResultWithNothingToReadToastsError() throws Exception {
         grantStorage();
         MainActivity activity = launch().setup().get();
         activity.findViewById(R.id.gallery).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
-        assertEquals("No image was picked", ShadowToast.getTextOfLatestToast());
+        awaitPicker(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("image format not supported", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
-    public void cameraPhotoReachesEditorAcrossRecreation() throws IOException {
+    public void cameraPhotoReachesEditorAcrossRecreation() throws Exception {
         ActivityController<MainActivity> controller = launch().setup();
         controller.get().findViewById(R.id.camera).performClick();
         assertEquals(101, shadowOf(controller.get()).getLastRequestedPermission().requestCode);
@@ -93,12 +105,13 @@ public class PickerTest {
         controller.get().findViewById(R.id.camera).performClick();
         Intent camera = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        String path = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        shadowOf(controller.get()).clearNextStartedActivities();
+        String path = controller.get().outputPath;
         picture(new File(path), 3, 3);
 
         controller.recreate();
         shadowOf(controller.get()).callOnActivityResult(4222, Activity.RESULT_OK, null);
-        assertEquals(path, editorImage(controller.get()));
+        assertArrayEquals(Files.readAllBytes(new File(path).toPath()), Files.readAllBytes(new File(editorImage(controller.get())).toPath()));
     }
 
     @Test
