@@ -50,8 +50,10 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.kbeanie.multipicker.api.CacheLocation;
 import com.kbeanie.multipicker.api.CameraImagePicker;
 import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
@@ -234,7 +236,7 @@ public class MainActivity extends Activity implements OnClickListener,
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 3111) {
+            if (requestCode == Picker.PICK_IMAGE_DEVICE) {
                 {
                     showDialog();
 
@@ -244,7 +246,7 @@ public class MainActivity extends Activity implements OnClickListener,
                     }
                     imagePicker.submit(intent);
                 }
-            } else if (requestCode == 4222) {
+            } else if (requestCode == Picker.PICK_IMAGE_CAMERA) {
 
                 if (cameraimagePicker == null) {
                     cameraimagePicker = new CameraImagePicker(this);
@@ -288,7 +290,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
             try {
                 Intent viewIntent = new Intent(
-                        "android.intent.action.VIEW",
+                        Intent.ACTION_VIEW,
                         Uri.parse(link));
                 startActivity(viewIntent);
             } catch (Exception e) {
@@ -417,7 +419,7 @@ public class MainActivity extends Activity implements OnClickListener,
     private void cameraPicker() {
         cameraimagePicker = new CameraImagePicker(this);
         cameraimagePicker.setDebugglable(true);
-        cameraimagePicker.setCacheLocation(200);
+        cameraimagePicker.setCacheLocation(CacheLocation.EXTERNAL_STORAGE_APP_DIR);
         cameraimagePicker.setImagePickerCallback(this);
         cameraimagePicker.shouldGenerateMetadata(true);
         cameraimagePicker.shouldGenerateThumbnails(true);

@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
+import com.kbeanie.multipicker.api.Picker;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,7 +76,7 @@ public class PickerTest {
         activity.findViewById(R.id.gallery).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.getAction());
-        assertEquals(3111, chooser.requestCode);
+        assertEquals(Picker.PICK_IMAGE_DEVICE, chooser.requestCode);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         shadowOf(activity).clearNextStartedActivities();
 
@@ -110,7 +112,7 @@ public class PickerTest {
         picture(new File(path), 3, 3);
 
         controller.recreate();
-        shadowOf(controller.get()).callOnActivityResult(4222, Activity.RESULT_OK, null);
+        shadowOf(controller.get()).callOnActivityResult(Picker.PICK_IMAGE_CAMERA, Activity.RESULT_OK, null);
         assertArrayEquals(Files.readAllBytes(new File(path).toPath()), Files.readAllBytes(new File(editorImage(controller.get())).toPath()));
     }
 
