@@ -138,12 +138,12 @@ public class MainActivity extends Activity implements OnClickListener,
         display = getWindow().getWindowManager().getDefaultDisplay();
         width = display.getWidth();
         height = display.getHeight();
-        final int half = height / 3;
+        final int topPadding = height / 3;
 
         setUpLoadingTimeAd();
 
         final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.startbuttonlayout);
-        linearLayout.setPadding(0, half, 0, 0);
+        linearLayout.setPadding(0, topPadding, 0, 0);
         currentapiVersion = Build.VERSION.SDK_INT;
 
 
@@ -668,7 +668,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
         ((TextView) adView.getHeadlineView()).setText(contentAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(contentAd.getBody());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(contentAd.getCallToAction());
         ((TextView) adView.getCallToActionView()).setText(contentAd.getCallToAction());
 
@@ -719,7 +719,7 @@ public class MainActivity extends Activity implements OnClickListener,
         });
         ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
@@ -741,7 +741,7 @@ public class MainActivity extends Activity implements OnClickListener,
         adView.setLogoView(adView.findViewById(R.id.contentAdsLogo_dialog));
         ((TextView) adView.getHeadlineView()).setText(contentAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(contentAd.getBody());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(contentAd.getCallToAction());
         ((TextView) adView.getCallToActionView()).setText(contentAd.getCallToAction());
 
@@ -782,7 +782,7 @@ public class MainActivity extends Activity implements OnClickListener,
         adView.setIconView(adView.findViewById(R.id.popup_appinstall_app_icon_dialog));
         ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
@@ -808,8 +808,8 @@ public class MainActivity extends Activity implements OnClickListener,
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 adLoadingLayout.setVisibility(View.GONE);
             }
 
